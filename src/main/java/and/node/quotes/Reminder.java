@@ -22,24 +22,23 @@ public class Reminder {
 
     // value is "hour-minute-category-quote", optionally followed by "-createdMillis-id"
     public Reminder(String value, String day) {
-        // For "8-30-c11-q1-1500000000000-4" this gives category "c11", quote "q1", remind time
-        // from 1500000000000 and id 4. Fewer than four parts throws, and more than four requires
-        // six.
+        // For "8-30-c11-q1-1500000000000-4" this gives remind time 8:30, category "c11", quote
+        // "q1", created at 1500000000000 and id 4. Fewer than four parts throws, and more than
+        // four requires six.
         String[] vals=value.split("-");
         // Each day is followed by a comma, so "mon" is stored as "mon,".
         days+=day;days+=",";
         categoryId=vals[2];quoteId=vals[3];
+        // The remind time keeps today's date and the current seconds.
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(vals[0]));
+        cal.set(Calendar.MINUTE, Integer.parseInt(vals[1]));
+        remindTime = cal.getTime();
         if(vals.length>4) {
-            remindTime=new Date(Long.parseLong(vals[4]));
+            createdAt=new Date(Long.parseLong(vals[4]));
             id=Integer.parseInt(vals[5]);
         }
-        else {
-            // The short form keeps today's date and the current seconds, and leaves id at 0.
-            Calendar cal = Calendar.getInstance();
-            cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(vals[0]));
-            cal.set(Calendar.MINUTE, Integer.parseInt(vals[1]));
-            remindTime = cal.getTime();
-        }
+        // The short form leaves id at 0.
     }
 
     public String getCategoryId() {
