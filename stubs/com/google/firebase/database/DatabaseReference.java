@@ -53,4 +53,17 @@ public class DatabaseReference {
         listener.onDataChange(new DataSnapshot(node));
         return listener;
     }
+
+    /**
+     * The file is read once per listener in any case, so this is addValueEventListener.
+     */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        addValueEventListener(listener);
+    }
+
+    /**
+     * Listeners are not kept once they have had the node, so there is nothing to remove.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+    }
 }

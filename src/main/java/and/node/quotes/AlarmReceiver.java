@@ -69,7 +69,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // The third field is the category id under quotes/.
                 DatabaseReference myRef = firebaseDatabase.getReference("quotes/" + now_alarm[2]);
 
-                myRef.orderByKey().addValueEventListener(new ValueEventListener() {
+                myRef.orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -77,6 +77,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                         GenericTypeIndicator<List<Quote>> t = new GenericTypeIndicator<List<Quote>>() {
                         };
                         List<Quote> quotes = dataSnapshot.getValue(t);
+                        // A category with no quotes gives null, and nothing is notified.
+                        if (quotes == null)
+                            return;
                         Collections.shuffle(quotes);
 
                         for (Quote quote : quotes) {

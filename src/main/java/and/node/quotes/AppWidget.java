@@ -46,7 +46,7 @@ public class AppWidget extends AppWidgetProvider {
         try {
 
             DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("quotes/c9");
-            myRef.orderByKey().addValueEventListener(new ValueEventListener() {
+            myRef.orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 

@@ -33,6 +33,8 @@ public class MainActivity extends AppCompatActivity {
     public static final String TAG = "MainActivity";
     LinearLayout loading;
     TextView loadingText;
+    DatabaseReference myRef;
+    ValueEventListener categoriesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,9 +60,10 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("categories");
-        // The listener stays attached and runs again on every change under categories.
-        myRef.orderByKey().addValueEventListener(new ValueEventListener() {
+        myRef = FirebaseDatabase.getInstance().getReference("categories");
+        // The listener stays attached until onDestroy and runs again on every change under
+        // categories.
+        categoriesListener = myRef.orderByKey().addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -101,6 +104,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myRef.orderByKey().removeEventListener(categoriesListener);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add("Reminders").setIntent(new Intent(this, RemindersActivity.class))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -108,8 +117,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the loader and shows an indefinite snackbar. Retry only shows the loader again; the
-     * attached listener hides it when data arrives.
+     * Hides the loader and shows an indefinite snackbar. Retry shows the loader again and attaches
+     * the listener anew, which hides it when data arrives.
      */
     public void show(Exception e) {
 
@@ -122,6 +131,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 loading.setVisibility(View.VISIBLE);
+                myRef.orderByKey().removeEventListener(categoriesListener);
+                myRef.orderByKey().addValueEventListener(categoriesListener);
             }
 
         });

@@ -96,7 +96,7 @@ public class MyIntentService extends IntentService {
             try {
 
                  DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("quotes/c1");
-                myRef.orderByKey().addValueEventListener(new ValueEventListener() {
+                myRef.orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 

@@ -38,6 +38,8 @@ public class QuotesActivity extends AppCompatActivity {
     public static final String TAG = "QuotesActivity";
     LinearLayout loading;
     TextView loadingText;
+    DatabaseReference myRef;
+    ValueEventListener quotesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,10 +77,10 @@ public class QuotesActivity extends AppCompatActivity {
 
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
 
-            DatabaseReference myRef = firebaseDatabase.getReference("quotes/" + cid);
-            // The listener stays attached and runs on every change under the path. Each run adds
-            // all quotes to the same card adapter and sets a new transformer.
-            myRef.orderByKey().addValueEventListener(new ValueEventListener() {
+            myRef = firebaseDatabase.getReference("quotes/" + cid);
+            // The listener stays attached until onDestroy and runs on every change under the path.
+            // Each run puts all quotes in a new card adapter and sets a new transformer.
+            quotesListener = myRef.orderByKey().addValueEventListener(new ValueEventListener() {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -94,6 +96,7 @@ public class QuotesActivity extends AppCompatActivity {
                         // Shuffling gives a different card order on each load.
                         Collections.shuffle(quotes);
 
+                        mCardAdapter = new CardPagerAdapter(QuotesActivity.this, setWallPaper, wallPaper, imgWallPaper);
                         for (Quote quote : quotes) {
                             mCardAdapter.addCardItem(quote);
                         }
@@ -141,6 +144,14 @@ public class QuotesActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener is null where the database could not be reached at all.
+        if (quotesListener != null)
+            myRef.orderByKey().removeEventListener(quotesListener);
+    }
+
     /**
      * Multiplies by screen density. For example, 8 dp at density 2.0 gives 16 px.
      */
@@ -149,8 +160,8 @@ public class QuotesActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the loader and shows an indefinite snackbar. Retry only shows the loader again; the
-     * attached listener may hide it later.
+     * Hides the loader and shows an indefinite snackbar. Retry shows the loader again and attaches
+     * the listener anew, which hides it when data arrives.
      */
     public void show(Exception e) {
 
@@ -163,6 +174,10 @@ public class QuotesActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 loading.setVisibility(View.VISIBLE);
+                if (quotesListener != null) {
+                    myRef.orderByKey().removeEventListener(quotesListener);
+                    myRef.orderByKey().addValueEventListener(quotesListener);
+                }
             }
 
         });

@@ -44,8 +44,11 @@ public class QuotesCategoryAdapter extends RecyclerView.Adapter<QuotesCategoryAd
 
         // each row shows two categories side by side
         final Category category1 = categories.get(position * 2);
-        // Row 3 shows categories 6 and 7. Every index used is below 2 × getItemCount().
-        final Category category2 = categories.get(position * 2 + 1);
+        // Row 3 shows categories 6 and 7. An odd last row repeats its left category on the right,
+        // hidden.
+        final boolean hasRight = position * 2 + 1 < categories.size();
+        final Category category2 = categories.get(hasRight ? position * 2 + 1 : position * 2);
+        holder.right.setVisibility(hasRight ? View.VISIBLE : View.INVISIBLE);
 
         holder.text_left.setText(category1.getName());
         // The initial is the first character of the name. An empty name throws here.
@@ -79,8 +82,8 @@ public class QuotesCategoryAdapter extends RecyclerView.Adapter<QuotesCategoryAd
 
     @Override
     public int getItemCount() {
-        // Integer division: 7 categories give 3 rows, so the seventh is not bound.
-        return categories.size() / 2;
+        // Rounded up: 7 categories give 4 rows, the last with only the seventh.
+        return (categories.size() + 1) / 2;
     }
 
     public List<Category> getCategories() {

@@ -93,7 +93,7 @@ public class RemindersAdapter extends RecyclerView.Adapter<RemindersAdapter.Remi
             holder.days.addView(day_tv);
         }
         DatabaseReference myRef = database.getReference("quotes/" + reminder.getCategoryId());
-        myRef.orderByKey().addValueEventListener(new ValueEventListener() {
+        myRef.orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // An absent list or any parse failure is caught and handed to show, which discards

@@ -148,8 +148,10 @@ public class SetReminderActivity extends AppCompatActivity {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
         cal.set(Calendar.MINUTE, timePicker.getCurrentMinute());
-        // This sets one daily alarm regardless of the selected days. The calendar keeps today's
-        // date, so a time that has already passed fires at once.
+        // This sets one daily alarm regardless of the selected days. A time that has already
+        // passed today first rings tomorrow.
+        if (cal.before(Calendar.getInstance()))
+            cal.add(Calendar.DATE, 1);
         alarmManager.setRepeating(android.app.AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
         Toast.makeText(getApplicationContext(), "Reminder Saved", Toast.LENGTH_LONG).show();
     }

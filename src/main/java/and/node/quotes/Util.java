@@ -6,9 +6,8 @@ import java.io.InputStreamReader;
 
 class Util {
     public static void main(String[] args) {
-        try {
-            InputStreamReader fr = new InputStreamReader(new FileInputStream("moti1.txt"));
-            BufferedReader br = new BufferedReader(fr);
+        try (InputStreamReader fr = new InputStreamReader(new FileInputStream("moti1.txt"));
+             BufferedReader br = new BufferedReader(fr)) {
             String line;
             int count = 1;
             while ((line = br.readLine()) != null) {
@@ -22,8 +21,9 @@ class Util {
                 String id = "c11-q" + count;
                 count++;
                 obj += "\"id\":\"" + id + "\",";
-                obj += "\"quote\":\"" + (parts[0].trim()) + "\",";
-                obj += "\"author\":\"" + (parts.length > 1 ? parts[1].trim() : "") + "\"";
+                // Backslashes and double quotes are escaped, so that each string stays valid JSON.
+                obj += "\"quote\":\"" + (parts[0].trim().replace("\\", "\\\\").replace("\"", "\\\"")) + "\",";
+                obj += "\"author\":\"" + (parts.length > 1 ? parts[1].trim().replace("\\", "\\\\").replace("\"", "\\\"") : "") + "\"";
                 obj += "}";
                 System.out.println(obj+",");
             }

@@ -29,7 +29,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         View row = list.getChildAt(1);
         assertEquals("Happiness", ((TextView) row.findViewById(R.id.text_left)).getText().toString());
         assertEquals("M", ((TextView) row.findViewById(R.id.image_right)).getText().toString());
@@ -39,15 +39,23 @@ public class MainActivityTest {
         assertEquals(QuotesActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Motivation", started.getStringExtra("category"));
         assertEquals("c11", started.getStringExtra("cid"));
+
+        View last = list.getChildAt(2);
+        assertEquals("Wisdom", ((TextView) last.findViewById(R.id.text_left)).getText().toString());
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.category_right).getVisibility());
+        last.findViewById(R.id.category_left).performClick();
+        assertEquals("c12", shadowOf(activity).getNextStartedActivity().getStringExtra("cid"));
     }
 
     @Test
-    public void unreadableDatabaseShowsRetrySnackbar() {
+    public void unreadableDatabaseShowsRetrySnackbarThatReadsAgain() {
         System.setProperty("database.file", "missing.json");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(TestViews.findText(activity.getWindow().getDecorView(), "Please check internet connection."));
+        System.clearProperty("database.file");
         TestViews.findText(activity.getWindow().getDecorView(), "Retry").performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 }

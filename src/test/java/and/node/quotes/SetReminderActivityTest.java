@@ -65,6 +65,20 @@ public class SetReminderActivityTest {
     }
 
     @Test
+    public void timeAlreadyPassedTodayFirstRingsTomorrow() {
+        SetReminderActivity activity = start();
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -1);
+        activity.timePicker.setCurrentHour(earlier.get(Calendar.HOUR_OF_DAY));
+        activity.timePicker.setCurrentMinute(earlier.get(Calendar.MINUTE));
+        long now = System.currentTimeMillis();
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+
+        long first = alarms().getNextScheduledAlarm().getTriggerAtMs();
+        assertTrue(first > now && first <= now + AlarmManager.INTERVAL_DAY);
+    }
+
+    @Test
     public void savingWithNoDayAsksForOne() {
         SetReminderActivity activity = start();
         activity.findViewById(R.id.every_day).performClick();
