@@ -97,7 +97,7 @@ public class AppWidget extends AppWidgetProvider {
 
         context1 = context;
         // Every widget id is passed to the service in one request.
-        MyIntentService.startActionBaz(context,appWidgetIds);
+        MyIntentService.startActionUpdateWidgets(context,appWidgetIds);
 
     }
 

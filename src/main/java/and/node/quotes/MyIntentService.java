@@ -18,12 +18,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Background service for widget refresh requests. ACTION_BAZ carries the widget ids.
+ * Background service for widget refresh requests. ACTION_UPDATE_WIDGETS carries the widget ids.
  */
 public class MyIntentService extends IntentService {
 
     private static final String ACTION_FOO = "and.node.quotes.action.FOO";
-    private static final String ACTION_BAZ = "and.node.quotes.action.BAZ";
+    private static final String ACTION_UPDATE_WIDGETS = "and.node.quotes.action.UPDATE_WIDGETS";
 
     private static final String EXTRA_PARAM1 = "and.node.quotes.extra.PARAM1";
     private static final String EXTRA_PARAM2 = "and.node.quotes.extra.PARAM2";
@@ -42,9 +42,9 @@ public class MyIntentService extends IntentService {
         context.startService(intent);
     }
 
-    public static void startActionBaz(Context context, int[] ids) {
+    public static void startActionUpdateWidgets(Context context, int[] ids) {
         Intent intent = new Intent(context, MyIntentService.class);
-        intent.setAction(ACTION_BAZ);
+        intent.setAction(ACTION_UPDATE_WIDGETS);
         intent.putExtra(EXTRA_PARAM1, ids);
         context.startService(intent);
     }
@@ -58,9 +58,9 @@ public class MyIntentService extends IntentService {
                 final String param1 = intent.getStringExtra(EXTRA_PARAM1);
                 final String param2 = intent.getStringExtra(EXTRA_PARAM2);
                 handleActionFoo(param1, param2);
-            } else if (ACTION_BAZ.equals(action)) {
+            } else if (ACTION_UPDATE_WIDGETS.equals(action)) {
                 final int[] ids = intent.getIntArrayExtra(EXTRA_PARAM1);
-                handleActionBaz(ids);
+                handleActionUpdateWidgets(ids);
             }
         }
     }
@@ -74,17 +74,16 @@ public class MyIntentService extends IntentService {
     /**
      * The lookup runs in an AsyncTask owned by this service instance.
      */
-    private void handleActionBaz(int[] ids){
-      AsyncTaskW t = new AsyncTaskW(this,ids);
-      t.execute();
+    private void handleActionUpdateWidgets(int[] ids){
+      new WidgetUpdateTask(this,ids).execute();
     }
 
-    private class AsyncTaskW extends AsyncTask<String,Void,String> {
+    private class WidgetUpdateTask extends AsyncTask<String,Void,String> {
 
         Context context;
         int[] ids;
 
-        public AsyncTaskW(Context context, int[] ids) {
+        public WidgetUpdateTask(Context context, int[] ids) {
             this.context = context;
             this.ids = ids;
         }
