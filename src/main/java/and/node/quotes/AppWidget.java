@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class AppWidget extends AppWidgetProvider {
 
-    static Context context1;
+    static Context lastContext;
 
     /**
      * Builds fresh RemoteViews holding only the given text and pushes them to one widget id.
@@ -29,9 +29,9 @@ public class AppWidget extends AppWidgetProvider {
     static void updateData(Context context, AppWidgetManager appWidgetManager,
                             int appWidgetId,String value) {
 
-        RemoteViews vv = new RemoteViews(context.getPackageName(), R.layout.app_widget);
-        vv.setTextViewText(R.id.appwidget_text, value);
-        appWidgetManager.updateAppWidget(appWidgetId, vv);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget);
+        remoteViews.setTextViewText(R.id.appwidget_text, value);
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }
 
      static RemoteViews views;
@@ -39,7 +39,7 @@ public class AppWidget extends AppWidgetProvider {
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) {
 
-        context1 = context;
+        lastContext = context;
         views = new RemoteViews(context.getPackageName(), R.layout.app_widget);
         Log.i("updateAppWidget", "updateAppWidget");
 
@@ -95,7 +95,7 @@ public class AppWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-        context1 = context;
+        lastContext = context;
         // Every widget id is passed to the service in one request.
         MyIntentService.startActionUpdateWidgets(context,appWidgetIds);
 
