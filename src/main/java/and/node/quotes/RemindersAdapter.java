@@ -30,21 +30,21 @@ import java.util.List;
 public class RemindersAdapter extends RecyclerView.Adapter<RemindersAdapter.ReminderHolder> {
     List<Reminder> reminders;
     Context context;
-    Drawable orange;
+    Drawable black;
     Typeface face;
     FirebaseDatabase database = FirebaseDatabase.getInstance();
 
     public RemindersAdapter(Context context, List<Reminder> list) {
         this.context = context;
         this.reminders = list;
-        orange = context.getResources().getDrawable(R.drawable.circle_black);
+        black = context.getResources().getDrawable(R.drawable.circle_black);
         face = Typeface.createFromAsset(context.getAssets(), "dosis.light.ttf");
         // Sorts the caller's list in place, latest remind time first. Every reminder needs a
         // non-null remind time here.
         Collections.sort(reminders, new Comparator<Reminder>() {
             @Override
-            public int compare(Reminder reminder, Reminder t1) {
-                return t1.getRemindTime().compareTo(reminder.getRemindTime());
+            public int compare(Reminder reminder, Reminder other) {
+                return other.getRemindTime().compareTo(reminder.getRemindTime());
             }
         });
     }
@@ -87,7 +87,7 @@ public class RemindersAdapter extends RecyclerView.Adapter<RemindersAdapter.Remi
             TextView day_tv = new TextView(context);
             day_tv.setGravity(Gravity.CENTER);
             day_tv.setLayoutParams(params);
-            day_tv.setBackground(orange);
+            day_tv.setBackground(black);
             day_tv.setTextColor(Color.WHITE);
             day_tv.setText("" + (day.toUpperCase().charAt(0)));
             holder.days.addView(day_tv);
@@ -125,9 +125,9 @@ public class RemindersAdapter extends RecyclerView.Adapter<RemindersAdapter.Remi
 
     @Override
     public int getItemCount() {
-        // This runs on every size query while the list is empty. Duration 1 is Toast.LENGTH_LONG.
+        // This runs on every size query while the list is empty.
         if (reminders.size() == 0)
-            Toast.makeText(context, "You do not have any reminders yet.", 1).show();
+            Toast.makeText(context, "You do not have any reminders yet.", Toast.LENGTH_LONG).show();
         return reminders.size();
     }
 
@@ -153,15 +153,15 @@ public class RemindersAdapter extends RecyclerView.Adapter<RemindersAdapter.Remi
         for (String day : PrefsUtils.labels) {
             // Entries with more than four parts must have six, with the id last. Shorter entries
             // are always kept.
-            String[] rims = PrefsUtils.getKey(context, day).split(",");
+            String[] entries = PrefsUtils.getKey(context, day).split(",");
             String result = "";
-            for (String rim : rims) {
-                String rms[] = rim.split("-");
-                if (rms.length > 4) {
-                    if (Integer.parseInt(rms[5]) != id)
-                        result += rim + ",";
+            for (String entry : entries) {
+                String[] parts = entry.split("-");
+                if (parts.length > 4) {
+                    if (Integer.parseInt(parts[5]) != id)
+                        result += entry + ",";
                 } else
-                    result += rim + ",";
+                    result += entry + ",";
             }
             // Strips the trailing comma. Deleting id 3 from "8-30-c11-q1-1500-3,9-0-c11-q2-1600-4"
             // leaves "9-0-c11-q2-1600-4", and an empty stored value stays empty.
