@@ -57,8 +57,7 @@ public class PrefsUtils {
 
         getPrefs(context);
 
-        String val = sharedpreferences.getString(key, "");
-        return val;
+        return sharedpreferences.getString(key, "");
 
     }
 
@@ -104,8 +103,7 @@ public class PrefsUtils {
 
         Calendar now = Calendar.getInstance();
 
-        String label = labels[now.get(Calendar.DAY_OF_WEEK) - 1];
-        return label;
+        return labels[now.get(Calendar.DAY_OF_WEEK) - 1];
 
     }
 }

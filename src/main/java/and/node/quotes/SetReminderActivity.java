@@ -75,7 +75,7 @@ public class SetReminderActivity extends AppCompatActivity {
                     // The old state picks the background before it is flipped, so orange always
                     // means selected.
                     tvs[k].setBackground(checks[k] ? black : orange);
-                    checks[k] = checks[k] ? false : true;
+                    checks[k] = !checks[k];
                 }
             });
         }
@@ -152,7 +152,7 @@ public class SetReminderActivity extends AppCompatActivity {
         // passed today first rings tomorrow.
         if (cal.before(Calendar.getInstance()))
             cal.add(Calendar.DATE, 1);
-        alarmManager.setRepeating(android.app.AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
         Toast.makeText(getApplicationContext(), "Reminder Saved", Toast.LENGTH_LONG).show();
     }
 }
