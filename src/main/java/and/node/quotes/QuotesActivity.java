@@ -64,7 +64,6 @@ public class QuotesActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(categoryName + " Quotes");
 
-        mCardAdapter = new CardPagerAdapter(this,setWallPaper,wallPaper,imgWallPaper);
         final Typeface face = Typeface.createFromAsset(getAssets(), "dosis.light.ttf");
 
         loading = (LinearLayout)findViewById(R.id.loading);
